@@ -1,0 +1,21 @@
+package com.bellatec.uut230418;
+
+import android.app.Application;
+
+/*
+ * The application; keeps the running instance for code that has no context of its own.
+ */
+public class AndromoApplication extends Application {
+
+    private static AndromoApplication instance;
+
+    public static AndromoApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

@@ -1,0 +1,73 @@
+package com.bellatec.uut230418;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+/*
+ * Shows the full-size photo that was chosen in the gallery's grid.
+ */
+public class Gallery126951_Content extends AndromoActivity {
+
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+
+    @Override
+    protected boolean isParentReachable() {
+        return parentChecker.isReachable(this, "material");
+    }
+
+    // This is a detail activity
+    @Override
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_001_classes);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo Detail";
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery126951_activity_title);
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_content_main);
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    // Shows the full-size photo at the position given by the gallery
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setToolbarTitle(R.string.Gallery126951_activity_title);
+
+        final int position = getIntent().getIntExtra("index_position", 0);
+        final String photoUri = "Gallery126951/gallery_740089_578290_126951/"
+                + getResources().getStringArray(R.array.Gallery126951_photo_files)[position];
+        final ImageView photo = (ImageView) findViewById(R.id.photo);
+        photo.setTag(photoUri);
+        final BitmapDrawable image = ImageCache.getInstance(this).getDrawable(photoUri,
+                new ImageLoadTask(photo, photoUri));
+        if (image != null) {
+            photo.setImageDrawable(image);
+            photo.setTag(null);
+        }
+    }
+}
