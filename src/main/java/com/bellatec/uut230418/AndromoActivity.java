@@ -37,15 +37,25 @@ public abstract class AndromoActivity extends Activity {
 
     protected abstract void setContentView();
 
-    protected abstract boolean isToolbarEnabled();
-
-    protected abstract boolean isParentReachable();
-
-    protected abstract boolean isDetailActivity();
-
-    protected abstract boolean getHandleCustomWindowColor();
-
     public abstract String[] getParentClassNamesArray();
+
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    protected boolean isParentReachable() {
+        return new ParentChecker().isReachable(this, "material");
+    }
+
+    // Whether this is a detail screen rather than a content screen
+    protected boolean isDetailActivity() {
+        return false;
+    }
+
+    // Whether the subclass sets a custom window colour itself
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
 
     protected abstract String getActivityTypeForAnalytics();
 

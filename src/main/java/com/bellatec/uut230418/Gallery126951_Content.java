@@ -9,22 +9,10 @@ import android.widget.ImageView;
  */
 public class Gallery126951_Content extends AndromoActivity {
 
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
-
-    @Override
-    protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
-    }
-
-    // This is a detail activity
+    // The photo is a detail screen; it leads Up to the gallery, its parent
     @Override
     protected boolean isDetailActivity() {
         return true;
-    }
-
-    @Override
-    protected boolean getHandleCustomWindowColor() {
-        return false;
     }
 
     @Override
@@ -45,11 +33,6 @@ public class Gallery126951_Content extends AndromoActivity {
     @Override
     protected void setContentView() {
         setContentView(R.layout.photo_content_main);
-    }
-
-    @Override
-    protected boolean isToolbarEnabled() {
-        return true;
     }
 
     // Shows the full-size photo at the position given by the gallery

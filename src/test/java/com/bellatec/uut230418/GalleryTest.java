@@ -52,6 +52,14 @@ public class GalleryTest {
         ShadowLooper.idleMainLooper();
     }
 
+    // Checks that a chooser with the title was started and returns the intent that it offers
+    static Intent offeredByChooser(Gallery126951 gallery, String title) {
+        final Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(title, chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     @Test
     public void showsOneSquareThumbnailPerPhotoInTheComputedColumns() throws Exception {
         final Gallery126951 gallery = startGallery();

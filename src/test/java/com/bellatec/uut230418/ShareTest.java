@@ -3,7 +3,6 @@ package com.bellatec.uut230418;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -44,10 +43,7 @@ public class ShareTest {
         final Gallery126951 gallery = GalleryTest.startGallery();
         GalleryTest.choose(gallery, 1, 1);
 
-        final Intent chooser = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Share using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
-        final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        final Intent send = GalleryTest.offeredByChooser(gallery, "Share using");
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         final Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -42,10 +42,7 @@ public class WallpaperTest {
 
     // Checks that the "set as" chooser was started for the exported file's MediaStore row
     private static void assertSetAsChooserStarted(Gallery126951 gallery) {
-        final Intent chooser = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Set as", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
-        final Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        final Intent attach = GalleryTest.offeredByChooser(gallery, "Set as");
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         assertTrue(attach.getData().toString().startsWith("content://media/external/images/media/"));
