@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -44,8 +45,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        // Get the relative path to the file from the URI
-        String uriPath = uri.getPath().substring(1);
+        // Get the relative path to the file from the URI; null when the URI names no file
+        String uriPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         // Try to look up the file size
         long size = 0;
@@ -126,8 +127,8 @@ public class FileAssetProvider extends ContentProvider {
      */
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Get the relative path to the file from the URI
-        String uriPath = uri.getPath().substring(1);
+        // Get the relative path to the file from the URI; null when the URI names no file
+        String uriPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (uriPath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -149,8 +150,8 @@ public class FileAssetProvider extends ContentProvider {
      */
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-        // Get the relative path to the file from the URI
-        String uriPath = uri.getPath().substring(1);
+        // Get the relative path to the file from the URI; null when the URI names no file
+        String uriPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (uriPath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }

@@ -563,7 +563,11 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
                         // toast.
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoUri);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -581,6 +585,11 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
                         // The asset is copied to public pictures storage so other apps can reach
                         // it through MediaStore.
                         photoFile = exportPhoto(itemId, wallpaperEnabled);
+                        if (photoFile == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                                    .show();
+                            return;
+                        }
 
                         File file = new File(photoFile.getPath());
                         String fileForWallpaper = file.getAbsolutePath();
@@ -602,6 +611,9 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, fileForWallpaper);
                             imageUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (imageUri != null) {
@@ -634,8 +646,12 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
                                                 wallpaperPending = true;
                                                 InputStream in = getResources().getAssets().open(
                                                         photoPath);
-                                                WallpaperManager.getInstance(this).setStream(
-                                                        in);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(
+                                                            in);
+                                                } finally {
+                                                    in.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
@@ -755,12 +771,16 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, and null tells the caller that nothing was
+                        // exported.
+                        file.delete();
+                        uri = null;
                     }
                 }
             }
         }
-        // The file URI is returned even if the copy threw; it is null only when the photo path is
-        // blank.
+        // The file URI is returned only when the copy succeeded; it is null when the photo path
+        // is blank or the copy threw.
         return uri;
     }
 
