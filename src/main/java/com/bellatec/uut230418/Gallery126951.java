@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -443,9 +444,10 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message).a(clickListener).b(
-                                        clickListener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create().show();
                             } else {
 
                                 // No explanation needed, we can request the permission.

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
@@ -15,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,15 +108,16 @@ public class WallpaperTest {
 
         // Cancel requests nothing
         GalleryTest.choose(gallery, 0, 0);
-        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.file_save_permission_request), shadowOf(rationale).getMessage());
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.file_save_permission_request),
+                ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
         rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(gallery).getLastRequestedPermission());
 
         // OK requests the permission
         GalleryTest.choose(gallery, 0, 0);
-        rationale = ShadowAlertDialog.getLatestAlertDialog();
+        rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         final ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
