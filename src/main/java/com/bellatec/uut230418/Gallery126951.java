@@ -178,7 +178,7 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
             // Determine the actual span count and span width for the approximate column width
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             // The floating-point comparison catches any remainder, so spanCount columns of the
             // final size never exceed the display width.
             if (spanCount < ((double) display.getWidth()) / thumbnailSize) {
@@ -307,14 +307,14 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
                 // The thumbnail is read from the index file array, while wallpaper and share use
                 // Gallery126951_photo_files. Entries at the same position in both arrays must
                 // refer to the same photo.
-                String photoUri = "Gallery126951/gallery_740089_578290_126951/" + photoFiles[position];
-                final ImageLoadTask loadTask = new ImageLoadTask(photoHolder.thumbnail, photoUri);
+                String photoPath = "Gallery126951/gallery_740089_578290_126951/" + photoFiles[position];
+                final ImageLoadTask loadTask = new ImageLoadTask(photoHolder.thumbnail, photoPath);
                 // The tag marks the view as waiting for this path; it is cleared straight away
                 // when the cache can supply the drawable.
-                photoHolder.thumbnail.setTag(photoUri);
+                photoHolder.thumbnail.setTag(photoPath);
                 // When null comes back, the view keeps its tag and whatever image it already
                 // shows.
-                BitmapDrawable thumbnailImage = imageCache.getDrawable(photoUri, loadTask);
+                BitmapDrawable thumbnailImage = imageCache.getDrawable(photoPath, loadTask);
                 if (thumbnailImage != null) {
                     photoHolder.thumbnail.setImageDrawable(thumbnailImage);
                     photoHolder.thumbnail.setTag(null);
@@ -323,11 +323,10 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             final View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                     R.layout.index_grid_entry, viewGroup, false);
-            final PhotoViewHolder innerHolder = new PhotoViewHolder(view, thumbnailSize, clickListener);
-            return innerHolder;
+            return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
 
         /*
@@ -407,7 +406,7 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
         // This is the adapter position stored by PhotoViewHolder.onCreateContextMenu; -1 is turned
         // away below.
         final int photoIndex = item.getItemId();
-        if (photoIndex != (-1)) {
+        if (photoIndex != RecyclerView.NO_POSITION) {
             // Handle item selection
             switch(item.getGroupId()) {
                 case 1:
@@ -536,11 +535,11 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(int index) {
         // Uses the full-size photo array, not the thumbnail index array that the adapter uses.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery126951_photo_files);
-        String photoUri = "";
+        String photoPath = "";
         if (photoFiles[index] != "") {
-            photoUri = ("Gallery126951/gallery_740089_578290_126951/" + photoFiles[index]);
+            photoPath = ("Gallery126951/gallery_740089_578290_126951/" + photoFiles[index]);
         }
-        return photoUri;
+        return photoPath;
     }
 
     /**
@@ -555,16 +554,16 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // The direct setStream path runs only on API levels below 9 that have no chooser
             // support.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperCompat.isChooserSupported()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.isChooserSupported()) {
                 // Loads asset photo and sets it as the wallpaper image
-                final String photoUri = getPhotoPath(itemId);
-                if (photoUri != "") {
+                final String photoPath = getPhotoPath(itemId);
+                if (photoPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED receiver confirms this
                         // change, and cleared on failure so a later unrelated change shows no
                         // toast.
                         wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(photoUri);
+                        InputStream in = getResources().getAssets().open(photoPath);
                         try {
                             WallpaperManager.getInstance(this).setStream(in);
                         } finally {
@@ -731,7 +730,7 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
                 final File dir;
                 // Pictures/Uchiha Itachi HD Wallpaper is used on every level; before API 8 the
                 // path is built by hand from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -802,9 +801,7 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
         }
 
         // Add 'file://' scheme to the path to form a Uri string
-        final String outputPath =
-                "file://" + dirPath + File.separator + outputName;
-        return outputPath;
+        return "file://" + dirPath + File.separator + outputName;
     }
 
     /*
@@ -846,7 +843,7 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
      * This method is invoked when the user chooses a thumbnail.
      */
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
 
         // Create an intent for invoking the content activity.
         try {
@@ -859,7 +856,7 @@ public class Gallery126951 extends AndromoActivity implements PhotoClickListener
             // Associates the current photo index with the intent so that the photo detail activity knows which
             // photo index to get details for.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
 
             IntentLauncher.start(this, intent);
 

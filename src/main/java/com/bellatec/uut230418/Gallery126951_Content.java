@@ -42,12 +42,12 @@ public class Gallery126951_Content extends AndromoActivity {
         setToolbarTitle(R.string.Gallery126951_activity_title);
 
         final int position = getIntent().getIntExtra("index_position", 0);
-        final String photoUri = "Gallery126951/gallery_740089_578290_126951/"
+        final String photoPath = "Gallery126951/gallery_740089_578290_126951/"
                 + getResources().getStringArray(R.array.Gallery126951_photo_files)[position];
         final ImageView photo = (ImageView) findViewById(R.id.photo);
-        photo.setTag(photoUri);
-        final BitmapDrawable image = ImageCache.getInstance(this).getDrawable(photoUri,
-                new ImageLoadTask(photo, photoUri));
+        photo.setTag(photoPath);
+        final BitmapDrawable image = ImageCache.getInstance(this).getDrawable(photoPath,
+                new ImageLoadTask(photo, photoPath));
         if (image != null) {
             photo.setImageDrawable(image);
             photo.setTag(null);
