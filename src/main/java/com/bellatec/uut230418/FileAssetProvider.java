@@ -45,8 +45,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        // Get the relative path to the file from the URI; null when the URI names no file
-        String uriPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        // Get the relative path to the file from the URI
+        String uriPath = assetPath(uri);
 
         // Try to look up the file size
         long size = 0;
@@ -127,8 +127,8 @@ public class FileAssetProvider extends ContentProvider {
      */
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Get the relative path to the file from the URI; null when the URI names no file
-        String uriPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        // Get the relative path to the file from the URI
+        String uriPath = assetPath(uri);
         if (uriPath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -150,8 +150,8 @@ public class FileAssetProvider extends ContentProvider {
      */
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-        // Get the relative path to the file from the URI; null when the URI names no file
-        String uriPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        // Get the relative path to the file from the URI
+        String uriPath = assetPath(uri);
         if (uriPath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -160,6 +160,11 @@ public class FileAssetProvider extends ContentProvider {
         } catch (IOException e) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
+    }
+
+    // The URI's path without its leading slash; null when the URI names no file
+    private static String assetPath(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     }
 
     /**
